@@ -1,0 +1,8 @@
+package app.parcel;
+
+import android.support.annotation.RestrictTo;
+
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
+public interface ParcelableMarker {
+    // Marker interface without members.
+}
