@@ -1,11 +1,9 @@
 package app.lifecycle;
 
-import android.arch.lifecycle.CompositeGeneratedAdaptersObserver;
-import android.arch.lifecycle.FullLifecycleObserver;
-import android.arch.lifecycle.FullLifecycleObserverAdapter;
+import android.arch.lifecycle.GeneratedAdapter;
 import android.arch.lifecycle.GenericLifecycleObserver;
-import android.arch.lifecycle.ReflectiveGenericLifecycleObserver;
-import android.arch.lifecycle.SingleGeneratedAdapterObserver;
+import android.arch.lifecycle.LifecycleObserver;
+import android.arch.lifecycle.OnLifecycleEvent;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.annotation.RestrictTo;

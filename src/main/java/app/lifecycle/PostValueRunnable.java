@@ -1,7 +1,5 @@
 package app.lifecycle;
 
-import android.arch.lifecycle.LiveData;
-
 public class PostValueRunnable implements Runnable {
     public PostValueRunnable(LiveData liveData) {
         mLiveData = liveData;
