@@ -1,5 +1,6 @@
 package app.webview;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -25,7 +26,11 @@ public class AccountWebViewClient extends WebViewClient {
             Intent intent = new Intent(Intent.ACTION_SENDTO);
             intent.setData(Uri.parse(url));
             intent.putExtra(Intent.EXTRA_EMAIL, new String[]{url.substring(url.indexOf(":") + 1)});
-            view.getContext().startActivity(intent);
+            try {
+                view.getContext().startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // No mail app is installed; the link is left unopened.
+            }
             return true;
         }
         return super.shouldOverrideUrlLoading(view, url);

@@ -9,6 +9,7 @@ import com.gardario.android.tvugridlink.MainActivity;
 public class CustomChromeClient extends WebChromeClient {
 
     public final MainActivity activity;
+    private CustomViewCallback customViewCallback;
 
     public CustomChromeClient(MainActivity mainActivity) {
         super();
@@ -20,7 +21,7 @@ public class CustomChromeClient extends WebChromeClient {
         MainActivity.getWebView(activity).setVisibility(View.GONE);
         MainActivity.getFullScreenContainer(activity).setVisibility(View.VISIBLE);
         MainActivity.getFullScreenContainer(activity).addView(view);
-        callback.onCustomViewHidden();
+        customViewCallback = callback;
         super.onShowCustomView(view, callback);
     }
 
@@ -29,6 +30,10 @@ public class CustomChromeClient extends WebChromeClient {
         MainActivity.getFullScreenContainer(activity).removeAllViews();
         MainActivity.getFullScreenContainer(activity).setVisibility(View.GONE);
         MainActivity.getWebView(activity).setVisibility(View.VISIBLE);
+        if (customViewCallback != null) {
+            customViewCallback.onCustomViewHidden();
+            customViewCallback = null;
+        }
         super.onHideCustomView();
     }
 

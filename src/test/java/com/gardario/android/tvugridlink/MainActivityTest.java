@@ -150,6 +150,10 @@ public class MainActivityTest {
 
         assertFalse(activity.webViewClient.shouldOverrideUrlLoading(activity.webView, "http://server.test/x"));
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // With no mail app the link is still taken, and the app does not crash.
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertTrue(activity.webViewClient.shouldOverrideUrlLoading(activity.webView, "mailto:help@server.test"));
     }
 
     @Test
@@ -166,12 +170,15 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, activity.loadProgress.getVisibility());
 
         View video = new View(activity);
-        chrome.onShowCustomView(video, () -> { });
+        boolean[] hidden = {false};
+        chrome.onShowCustomView(video, () -> hidden[0] = true);
+        assertFalse(hidden[0]);
         assertEquals(View.GONE, activity.webView.getVisibility());
         assertEquals(View.VISIBLE, activity.fullScreenContainer.getVisibility());
         assertSame(video, activity.fullScreenContainer.getChildAt(0));
 
         chrome.onHideCustomView();
+        assertTrue(hidden[0]);
         assertEquals(View.VISIBLE, activity.webView.getVisibility());
         assertEquals(View.GONE, activity.fullScreenContainer.getVisibility());
         assertEquals(0, activity.fullScreenContainer.getChildCount());
