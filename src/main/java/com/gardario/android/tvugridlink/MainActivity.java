@@ -64,8 +64,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.toolbar_setting){
-            Intent intent = new Intent(MainActivity.this, SettingActivity.class);
-            MainActivity.this.startActivity(intent);
+            Intent intent = new Intent(this, SettingActivity.class);
+            startActivity(intent);
         }
     }
 
@@ -80,12 +80,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         setContentView(R.layout.activity_main);
         settingPreferences = getSharedPreferences(SettingFragment.PREF_SETTINGS_NAME, MODE_PRIVATE);
-        toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
-        appToolbar = (Toolbar)findViewById(R.id.app_toolbar);
-        webView = (WebView) findViewById(R.id.webview_content);
-        loadProgress = (ProgressBar) findViewById(R.id.load_progress);
-        toolbarSetting = (TextView) findViewById(R.id.toolbar_setting);
-        fullScreenContainer = (FrameLayout) findViewById(R.id.full_screen_container);
+        toolbarTitle = findViewById(R.id.toolbar_title);
+        appToolbar = findViewById(R.id.app_toolbar);
+        webView = findViewById(R.id.webview_content);
+        loadProgress = findViewById(R.id.load_progress);
+        toolbarSetting = findViewById(R.id.toolbar_setting);
+        fullScreenContainer = findViewById(R.id.full_screen_container);
         SpannableStringBuilder titleBuilder = new SpannableStringBuilder("ACM PortView");
         ForegroundColorSpan colorSpanBlack = new ForegroundColorSpan(getResources().getColor(R.color.toolbar_title_color));
         // Indices 0 to 3 cover "ACM". The space at index 3 gets no span.

@@ -13,9 +13,9 @@ public class SettingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_setting_page);
         // This screen reuses the main toolbar ids.
-        TextView settingButton = (TextView) findViewById(R.id.toolbar_setting);
-        TextView title = (TextView)findViewById(R.id.toolbar_title);
-        Toolbar settingToolbar = (Toolbar) findViewById(R.id.app_toolbar);
+        TextView settingButton = findViewById(R.id.toolbar_setting);
+        TextView title = findViewById(R.id.toolbar_title);
+        Toolbar settingToolbar = findViewById(R.id.app_toolbar);
         // INVISIBLE rather than GONE keeps the button's space, so the title stays in the same
         // place.
         settingButton.setVisibility(View.INVISIBLE);
