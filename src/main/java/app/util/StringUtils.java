@@ -33,7 +33,7 @@ public class StringUtils {
         return value + finish;
     }
 
-    public static void logVerbose(String msg, Object logStart, String tag) {
-        Log.v(tag, msg + logStart);
+    public static void logVerbose(String msg, Object value, String tag) {
+        Log.v(tag, msg + value);
     }
 }

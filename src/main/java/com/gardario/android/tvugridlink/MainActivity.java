@@ -87,13 +87,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         toolbarSetting = findViewById(R.id.toolbar_setting);
         fullScreenContainer = findViewById(R.id.full_screen_container);
         SpannableStringBuilder titleBuilder = new SpannableStringBuilder("ACM PortView");
-        ForegroundColorSpan colorSpanBlack = new ForegroundColorSpan(getResources().getColor(R.color.toolbar_title_color));
+        ForegroundColorSpan titleColorSpan = new ForegroundColorSpan(getResources().getColor(R.color.toolbar_title_color));
         // Indices 0 to 3 cover "ACM". The space at index 3 gets no span.
-        titleBuilder.setSpan(colorSpanBlack, 0, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ForegroundColorSpan colorSpanRed = new ForegroundColorSpan(Color.BLACK);
-        // Indices 4 to 12 cover "PortView", ending at the string length of 12. This span applies
-        // plain black.
-        titleBuilder.setSpan(colorSpanRed, 4, 12, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        titleBuilder.setSpan(titleColorSpan, 0, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan blackColorSpan = new ForegroundColorSpan(Color.BLACK);
+        // Indices 4 to 12 cover "PortView", ending at the string length of 12.
+        titleBuilder.setSpan(blackColorSpan, 4, 12, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         toolbarTitle.setText(titleBuilder);
         toolbarSetting.setOnClickListener(this);
         toolbarSetting.setTextColor(getResources().getColor(R.color.toolbar_setting_color));
